@@ -2,10 +2,10 @@ package com.elrorio.catalog2.activities;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
@@ -26,7 +26,7 @@ import com.elrorio.catalog2.interfaces.FragmentListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ScreenActivity extends ActionBarActivity implements FragmentListener {
+public class ScreenActivity extends AppCompatActivity implements FragmentListener {
 
 	private Screen screen = null;
 

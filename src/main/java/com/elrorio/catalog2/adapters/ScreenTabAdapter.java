@@ -1,8 +1,8 @@
 package com.elrorio.catalog2.adapters;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.elrorio.catalog2.db.tables.elements.TabItem;
 import com.elrorio.catalog2.fragmets.ButtonFragment;

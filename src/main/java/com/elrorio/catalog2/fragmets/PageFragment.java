@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -183,7 +183,7 @@ public class PageFragment extends Fragment implements View.OnClickListener {
         return getActivity().getResources().getIdentifier(name, "mipmap", getActivity().getPackageName());
     }
 
-    private void initConent(LayoutInflater inflater, LinearLayout layout, Content content) throws SQLException {
+    void initConent(LayoutInflater inflater, LinearLayout layout, Content content) throws SQLException {
         if (content.getType().equals("text")) {
             layout.addView(addTextView(content));
         } else if (content.getType().equals("image")) {

@@ -1,13 +1,14 @@
 package com.elrorio.catalog2.fragmets;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,10 +95,15 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        setBackground(view, tab);
+        return view;
+    }
+
+    static void setBackground(View view, TabItem tab) {
         if (!TextUtils.isEmpty(tab.getTypeBg())) {
             if (tab.getTypeBg().equals("image")) {
                 if (!TextUtils.isEmpty(tab.getValueBg())) {
-                    view.setBackgroundResource(getBackgroundID(tab.getValueBg()));
+                    view.setBackgroundResource(getBackgroundID(view.getContext(), tab.getValueBg()));
                 }
             } else if (tab.getTypeBg().equals("color")) {
                 if (!TextUtils.isEmpty(tab.getValueBg())) {
@@ -105,11 +111,10 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 }
             }
         }
-        return view;
     }
 
-    private int getBackgroundID(String name) {
-        return getActivity().getResources().getIdentifier(name, "mipmap", getActivity().getPackageName());
+    private static int getBackgroundID(Context context, String name) {
+        return context.getResources().getIdentifier(name, "mipmap", context.getPackageName());
     }
 
     // Extracts the video id from a YouTube link and builds its thumbnail URL.

@@ -14,8 +14,8 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Build;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.TaskStackBuilder;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -235,7 +235,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
             getSound(id);
         }
 
-        AssetFileDescriptor afd = context.getAssets().openNonAssetFd(sounds.get(currentSound).getValue());
+        AssetFileDescriptor afd = context.getAssets().openFd(sounds.get(currentSound).getValue());
 
         mmr = new MediaMetadataRetriever();
         mmr.setDataSource(

@@ -98,7 +98,7 @@ public class RssFragmentTest extends CatalogTest {
     public void offlineAndFailedLoadsShowTheMessageThatRetries() throws Exception {
         ScreenActivity activity = startScreen("list");
         ((RecyclerView) activity.findViewById(R.id.screenRecyclerView)).getChildAt(0).performClick();
-        shown(activity);
+        idle();
         View message = activity.findViewById(R.id.Message);
         assertEquals(View.VISIBLE, message.getVisibility());
         assertEquals(View.GONE, visibility(activity, R.id.refresh));

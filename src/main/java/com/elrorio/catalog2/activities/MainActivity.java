@@ -12,8 +12,10 @@ import com.elrorio.catalog2.db.factory.HelperFactory;
 import com.elrorio.catalog2.db.tables.options.GlobalOptions;
 import com.elrorio.catalog2.utils.JSONtoDB;
 import com.inappertising.ads.analytics.EventTracker;
+import com.j256.ormlite.misc.TransactionManager;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -26,19 +28,25 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         settings = getSharedPreferences("PREFERENCE", MODE_PRIVATE);
-        JSONtoDB converter = new JSONtoDB(this);
+        final JSONtoDB converter = new JSONtoDB(this);
 
         if(settings.getBoolean("isFirstRun",true)){
             try {
-                converter.convert();
-
+                // all or nothing, so that a failed import is retried on the next start
+                TransactionManager.callInTransaction(HelperFactory.getHelper().getConnectionSource(), new Callable<Void>() {
+                    @Override
+                    public Void call() throws Exception {
+                        converter.convert();
+                        return null;
+                    }
+                });
+                SharedPreferences.Editor editor = settings.edit();
+                editor.putBoolean("isFirstRun", false);
+                editor.commit();
+                EventTracker.getInstance(this).sendEvent(EventTracker.Event.DOWNLOAD, AnalyticsHelper.constructParams(this));
             }catch (Exception e){
                 e.printStackTrace();
             }
-            SharedPreferences.Editor editor = settings.edit();
-            editor.putBoolean("isFirstRun", false);
-            editor.commit();
-            EventTracker.getInstance(this).sendEvent(EventTracker.Event.DOWNLOAD, AnalyticsHelper.constructParams(this));
         }
         try{
             List<GlobalOptions> optionsList = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions();

@@ -129,6 +129,12 @@ public class MediaPlayerActivity extends Activity implements View.OnClickListene
         startListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initText(TextOptions options){
         if(options!=null) {
             if (!TextUtils.isEmpty(options.getColor())) {
@@ -260,7 +266,7 @@ public class MediaPlayerActivity extends Activity implements View.OnClickListene
             }catch (Exception e){
                 e.printStackTrace();
             }
-            play.setBackgroundResource(R.drawable.play_button_bg);
+            play.setBackgroundResource(musicPlayer.isPlaying() ? R.drawable.pause_button_bg : R.drawable.play_button_bg);
             seekBar.setMax(musicPlayer.getDuration() / 1000);
             seekBar.setOnSeekBarChangeListener(this);
     }
@@ -273,9 +279,9 @@ public class MediaPlayerActivity extends Activity implements View.OnClickListene
     @Override
     public void onStateChanged(boolean isPause) {
         if(isPause)
-            play.setBackgroundResource(R.drawable.pause_button_bg);
-        else
             play.setBackgroundResource(R.drawable.play_button_bg);
+        else
+            play.setBackgroundResource(R.drawable.pause_button_bg);
 
     }
 }

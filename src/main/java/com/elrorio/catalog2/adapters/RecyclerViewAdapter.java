@@ -77,6 +77,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 			text.setVisibility(View.GONE);
 			view.findViewById(R.id.navigationItem).setBackgroundResource(getImageID(item.getImage()));
 		}else {
+			text.setVisibility(View.VISIBLE);
+			view.findViewById(R.id.navigationItem).setBackgroundResource(0);
 
 			TextOptions options = new TextOptions();
 			try {

@@ -169,6 +169,8 @@ public class ScreenListAdaper extends RecyclerView.Adapter<ScreenListAdaper.View
 
 				initText(description,item.getDescription());
 
+			} else {
+				view.findViewById(R.id.itemDescription).setVisibility(View.GONE);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -226,6 +228,8 @@ public class ScreenListAdaper extends RecyclerView.Adapter<ScreenListAdaper.View
 					text.setTypeface(myTypeface);
 				}
 
+			} else {
+				text.setVisibility(View.GONE);
 			}
 		}
 

@@ -16,15 +16,12 @@ import java.sql.SQLException;
 // A url, html or audio tab: the one button that PageFragment makes for a block of that type, in the tab's style.
 public class ButtonFragment extends PageFragment {
 
-    private TabItem tab;
-
     public ButtonFragment() {
     }
 
     @SuppressLint("ValidFragment")
     public ButtonFragment(TabItem tab) {
         super(tab, null);
-        this.tab = tab;
     }
 
     public static ButtonFragment newInstance(TabItem tab) {

@@ -20,22 +20,17 @@ import java.util.List;
 // The images of a gallery screen or tab, each shown as PageFragment shows an image block.
 public class GalleryFragment extends PageFragment {
 
-    private Screen screen;
-    private TabItem tab;
-
     public GalleryFragment() {
     }
 
     @SuppressLint("ValidFragment")
     public GalleryFragment(Screen screen) {
         super(screen, null);
-        this.screen = screen;
     }
 
     @SuppressLint("ValidFragment")
     public GalleryFragment(TabItem tab) {
         super(tab, null);
-        this.tab = tab;
     }
 
     public static GalleryFragment newInstance(Screen screen) {

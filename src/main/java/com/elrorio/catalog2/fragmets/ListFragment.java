@@ -62,12 +62,8 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setRetainInstance(true);
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
+            listener = (FragmentListener) getActivity();
             String ID = savedInstanceState.getString(TAG_TAB_ID);
             if (screen == null) {
                 try {
@@ -77,6 +73,10 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
                 }
             }
         }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.screen_layout_list, null);
         TextView description = ((TextView) view.findViewById(R.id.textDescription));
 
@@ -85,11 +85,11 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
             //если есть BG - ставим
             if (!TextUtils.isEmpty(screen.getTypeBgDescription())) {
                 if (screen.getTypeBgDescription().equals("image")) {
-                    if (!TextUtils.isEmpty(screen.getTypeBgDescription())) {
+                    if (!TextUtils.isEmpty(screen.getValueBgDescription())) {
                         description.setBackgroundResource(getBackgroundID(screen.getValueBgDescription()));
                     }
                 } else if (screen.getTypeBgDescription().equals("color")) {
-                    if (!TextUtils.isEmpty(screen.getTypeBgDescription())) {
+                    if (!TextUtils.isEmpty(screen.getValueBgDescription())) {
                         description.setBackgroundColor(Color.parseColor(screen.getValueBgDescription()));
                     }
                 }

@@ -45,9 +45,9 @@ import java.util.regex.Pattern;
 
 public class PageFragment extends Fragment implements View.OnClickListener {
     private String url;
-    private Screen screen = null;
-    private TabItem tab = null;
-    private boolean isTab = true;
+    Screen screen = null;
+    TabItem tab = null;
+    boolean isTab = true;
     private FragmentListener listener;
     private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true)
@@ -58,6 +58,7 @@ public class PageFragment extends Fragment implements View.OnClickListener {
             .build();
 
     private static final String TAG_TAB_ID = "tabId";
+    private static final String TAG_IS_TAB = "isTab";
     private static String SONG_ID = "SONG_ID";
 
     public PageFragment() {
@@ -80,6 +81,7 @@ public class PageFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putBoolean(TAG_IS_TAB, isTab);
         if (isTab) {
             outState.putString(TAG_TAB_ID, tab.getIdTabItem());
         } else {
@@ -100,16 +102,9 @@ public class PageFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!isTab) {
-            setRetainInstance(true);
-        }
-    }
-
-    @Override
-    @SuppressLint("ResourceAsColor")
-    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
+            isTab = savedInstanceState.getBoolean(TAG_IS_TAB);
+            listener = (FragmentListener) getActivity();
             String ID = savedInstanceState.getString(TAG_TAB_ID);
             if (isTab && tab == null) {
                 try {
@@ -125,6 +120,14 @@ public class PageFragment extends Fragment implements View.OnClickListener {
                 }
             }
         }
+        if (!isTab) {
+            setRetainInstance(true);
+        }
+    }
+
+    @Override
+    @SuppressLint("ResourceAsColor")
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.page_layout_fragment, null);
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.pageLayout);
 
@@ -137,7 +140,11 @@ public class PageFragment extends Fragment implements View.OnClickListener {
                     for (int i = 0; i < tabItemContents.size(); i++) {
                         TabItemContent tabContent = tabItemContents.get(i);
                         Content content = tabContent;
-                        initConent(inflater, layout, content);
+                        try {
+                            initConent(inflater, layout, content);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -423,6 +430,9 @@ public class PageFragment extends Fragment implements View.OnClickListener {
         if (matcher.matches()) {
             vId = matcher.group(1);
         }
+        if (vId == null) {
+            return null;
+        }
         String url = "http://img.youtube.com/vi/" + vId + "/hqdefault.jpg";
         return url;
     }
@@ -454,6 +464,8 @@ public class PageFragment extends Fragment implements View.OnClickListener {
             view.setBackgroundColor(getResources().getColor(R.color.player_first_color));
         }
         url = video.getValue();
+        play.setTag(url);
+        icon.setTag(url);
         play.setOnClickListener(this);
         icon.setOnClickListener(this);
     }
@@ -477,10 +489,10 @@ public class PageFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.youtubeIcon:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) v.getTag())));
                 break;
             case R.id.youtubePlay:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) v.getTag())));
                 break;
             default:
                 break;
@@ -504,7 +516,7 @@ public class PageFragment extends Fragment implements View.OnClickListener {
 
 
             ImageView icon = null;
-            if (!TextUtils.isEmpty(style.getPosition())) {
+            if (style.getPosition() != null) {
                 if (style.getPosition().equals("right")) {
                     icon = (ImageView) button.findViewById(R.id.iconButtonRight);
                     icon.setVisibility(View.VISIBLE);

@@ -56,9 +56,9 @@ public class PagerFragment extends Fragment implements ViewPager.OnPageChangeLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             screenID = savedInstanceState.getInt(TAG_TAB_ID);
+            listener = (FragmentListener) getActivity();
         }
         View view = inflater.inflate(R.layout.screen_layout_pager, null);
         pager = (ViewPager) view.findViewById(R.id.screenPager);

@@ -100,7 +100,6 @@ public class RssFragment extends Fragment implements SwipeRefreshLayout.OnRefres
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             if (tab == null) {
                 String tabID = savedInstanceState.getString(TAG_TAB_ID);

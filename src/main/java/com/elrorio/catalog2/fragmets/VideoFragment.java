@@ -69,11 +69,6 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             if (tab == null) {
                 String tabID = savedInstanceState.getString(TAG_TAB_ID);
@@ -84,6 +79,10 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 }
             }
         }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout view = (LinearLayout) inflater.inflate(R.layout.video_layout_fragment, null);
         try {
             View videoView = inflater.inflate(R.layout.video_layout, null);
@@ -124,6 +123,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         Matcher matcher = pattern.matcher(ytUrl);
         if (matcher.matches()) {
             vId = matcher.group(1);
+        }
+        if (vId == null) {
+            return null;
         }
         String url = "http://img.youtube.com/vi/" + vId + "/hqdefault.jpg";
         return url;

@@ -195,6 +195,9 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
 
         AssetFileDescriptor afd = context.getAssets().openFd(sounds.get(currentSound).getValue());
 
+        if (mmr != null) {
+            mmr.release();
+        }
         mmr = new MediaMetadataRetriever();
         mmr.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                 afd.getLength());
@@ -207,6 +210,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
         setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                 afd.getLength());
         prepare();
+        afd.close();
 
         setName();
 
@@ -237,6 +241,9 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
 
         AssetFileDescriptor afd = context.getAssets().openFd(sounds.get(currentSound).getValue());
 
+        if (mmr != null) {
+            mmr.release();
+        }
         mmr = new MediaMetadataRetriever();
         mmr.setDataSource(
                 afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
@@ -258,6 +265,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
         setDataSource(
                 afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
         prepare();
+        afd.close();
         setVolume(1, 1);
         setName();
         start();

@@ -16,6 +16,7 @@ import com.elrorio.catalog2.db.tables.options.TextOptions;
 import com.elrorio.catalog2.db.tables.screens.Navigation;
 import com.elrorio.catalog2.db.tables.screens.Screen;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -39,11 +40,14 @@ public class JSONtoDB {
     public void convert() throws Exception {
         InputStream is;
         is = appContext.getAssets().open(JSON_FILE_NAME);
-        int n = is.available();
-        byte[] buffer = new byte[n];
-        is.read(buffer);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = is.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
         is.close();
-        String bufferString = new String(buffer);
+        String bufferString = out.toString("UTF-8");
         JSONObject data = new JSONObject(bufferString);
 
         /* Fonts */

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.elrorio.catalog2.interfaces.IAsyncTask;
 import com.elrorio.catalog2.models.rss.RSSEntry;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -33,7 +34,12 @@ public class RssAsyncTask extends AsyncTask<Void, Void, List<RSSEntry>> {
         try {
             parser = new RSSParser();
             url = new URL(urlStr);
-            return parser.parse(new InputSource(url.openStream()));
+            InputStream stream = url.openStream();
+            try {
+                return parser.parse(new InputSource(stream));
+            } finally {
+                stream.close();
+            }
         } catch (Exception e) {
             exception = e;
         }

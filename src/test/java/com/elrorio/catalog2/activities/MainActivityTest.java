@@ -13,6 +13,8 @@ import com.elrorio.catalog2.CatalogTest;
 import com.elrorio.catalog2.R;
 import com.elrorio.catalog2.db.DatabaseHelper;
 import com.elrorio.catalog2.db.tables.options.GlobalOptions;
+import com.elrorio.catalog2.db.tables.screens.Screen;
+import com.j256.ormlite.table.TableUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,21 @@ public class MainActivityTest extends CatalogTest {
         assertEquals(4, db.getScreenDao().countOf());
         assertEquals(14, db.getTabItemDao().countOf());
         assertEquals(1, ShadowLog.getLogsForTag("EventTracker").size());
+    }
+
+    @Test
+    public void failedImportLeavesNothingAndRunsAgainAtTheNextStart() throws Exception {
+        TableUtils.dropTable(db().getConnectionSource(), Screen.class, false);
+        Robolectric.setupActivity(MainActivity.class);
+        assertTrue(app.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getBoolean("isFirstRun", true));
+        assertEquals(0, db().getSoundDao().countOf());
+        assertEquals(0, ShadowLog.getLogsForTag("EventTracker").size());
+
+        TableUtils.createTable(db().getConnectionSource(), Screen.class);
+        Robolectric.setupActivity(MainActivity.class);
+        assertFalse(app.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getBoolean("isFirstRun", true));
+        assertEquals(3, db().getSoundDao().countOf());
+        assertEquals(4, db().getScreenDao().countOf());
     }
 
     @Test

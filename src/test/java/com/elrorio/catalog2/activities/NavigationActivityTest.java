@@ -3,6 +3,7 @@ package com.elrorio.catalog2.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrorio.catalog2.CatalogTest;
 import com.elrorio.catalog2.R;
+import com.elrorio.catalog2.adapters.RecyclerViewAdapter;
 import com.elrorio.catalog2.db.dao.NavigationDAO;
 import com.elrorio.catalog2.db.tables.screens.Navigation;
 
@@ -65,6 +67,11 @@ public class NavigationActivityTest extends CatalogTest {
         View pager = items.getChildAt(1);
         assertEquals(View.GONE, pager.findViewById(R.id.itemText).getVisibility());
         assertNotNull(pager.findViewById(R.id.navigationItem).getBackground());
+
+        // the picture's item, bound again to an item with a title
+        ((RecyclerViewAdapter) items.getAdapter()).onBindViewHolder((RecyclerViewAdapter.ViewHolder) items.getChildViewHolder(pager), 0);
+        assertEquals(View.VISIBLE, pager.findViewById(R.id.itemText).getVisibility());
+        assertNull(pager.findViewById(R.id.navigationItem).getBackground());
 
         items.getChildAt(2).performClick();
         Intent intent = assertStarted(ScreenActivity.class);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +26,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elrorio.catalog2.CatalogTest;
 import com.elrorio.catalog2.R;
+import com.elrorio.catalog2.adapters.ScreenListAdaper;
+import com.elrorio.catalog2.db.tables.elements.PageContent;
+import com.elrorio.catalog2.db.tables.items.Video;
 import com.elrorio.catalog2.db.tables.elements.Content;
 import com.elrorio.catalog2.db.tables.elements.TabItem;
 import com.elrorio.catalog2.db.tables.screens.Screen;
@@ -40,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -96,6 +101,22 @@ public class ScreenActivityTest extends CatalogTest {
         assertEquals("First song", text(row(activity, 4), R.id.itemText));
         assertNotNull(((ImageView) row(activity, 1).findViewById(R.id.itemImage)).getDrawable());
         assertEquals(Color.WHITE, color(row(activity, 6)));
+
+        // a row that showed a description, bound again to an item without one
+        RecyclerView list = activity.findViewById(R.id.screenRecyclerView);
+        ScreenListAdaper.ViewHolder recycled = (ScreenListAdaper.ViewHolder) list.findViewHolderForAdapterPosition(0);
+        ((ScreenListAdaper) list.getAdapter()).onBindViewHolder(recycled, 1);
+        assertEquals(View.GONE, recycled.view.findViewById(R.id.itemDescription).getVisibility());
+    }
+
+    @Test
+    public void descriptionColourWithoutValueLeavesTheDescriptionPlain() throws Exception {
+        Screen list = db().getScreenDao().getScreen("list");
+        list.setTextBgDescription("color", "");
+        db().getScreenDao().update(list);
+        TextView description = startScreen("list").findViewById(R.id.textDescription);
+        assertEquals("Tap an item to open it", description.getText().toString());
+        assertNull(description.getBackground());
     }
 
     @Test
@@ -242,6 +263,56 @@ public class ScreenActivityTest extends CatalogTest {
         waitFor(() -> fetched.contains(thumbnail));
         block.findViewById(R.id.youtubeIcon).performClick();
         assertViewed(VIDEO);
+
+        // each of two videos on one page opens its own link
+        Video first = db().getVideoDao().getVideo("video1");
+        Video second = new Video("video2", "https://youtu.be/second");
+        second.setTitle(first.getTitle());
+        second.setDescription(first.getDescription());
+        db().getVideoDao().create(second);
+        db().getPageContentDao().create(new PageContent(db().getScreenDao().getScreen("page"), "video", "video2", "", "", 0, ""));
+        LinearLayout blocks = page(startScreen("page"));
+        blocks.getChildAt(4).findViewById(R.id.youtubePlay).performClick();
+        assertViewed(VIDEO);
+        blocks.getChildAt(10).findViewById(R.id.youtubePlay).performClick();
+        assertViewed("https://youtu.be/second");
+    }
+
+    // Saves the screen (after opening the tab, if one is named) and builds it anew from that state, as after
+    // the process was killed, saving it once more before its views exist; returns the fragment rebuilt from it.
+    private Fragment rebuilt(String screen, String tab) {
+        Intent intent = new Intent(app, ScreenActivity.class).putExtra("id_screen", screen);
+        ActivityController<ScreenActivity> controller = Robolectric.buildActivity(ScreenActivity.class, intent).setup();
+        if (tab != null) {
+            controller.get().changeFragment(tab, true, "", "");
+        }
+        idle();
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        controller = Robolectric.buildActivity(ScreenActivity.class, intent).create(state);
+        controller.saveInstanceState(new Bundle());
+        controller.start().postCreate(state).resume().visible();
+        idle();
+        return controller.get().getSupportFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void screensAndTabsAreRebuiltFromSavedState() {
+        Fragment page = rebuilt("page", null);
+        LinearLayout blocks = page.getView().findViewById(R.id.pageLayout);
+        assertEquals(10, blocks.getChildCount());
+        blocks.getChildAt(6).performClick();
+        assertTrue(shown((ScreenActivity) page.getActivity()) instanceof ListFragment);
+
+        Fragment list = rebuilt("list", null);
+        ((RecyclerView) list.getView().findViewById(R.id.screenRecyclerView)).getChildAt(5).performClick();
+        assertTrue(shown((ScreenActivity) list.getActivity()) instanceof PageFragment);
+
+        assertEquals("Sample video", text(rebuilt("list", "tab_video").getView(), R.id.videoTitle));
+        assertEquals("Text of a tab", ((TextView) ((ViewGroup) rebuilt("list", "tab_page").getView().findViewById(R.id.pageLayout)).getChildAt(0)).getText().toString());
+        assertEquals("Open the styled link", text(rebuilt("list", "tab_url").getView(), R.id.textButton));
+        assertEquals(2, ((ViewGroup) rebuilt("list", "tab_gallery").getView().findViewById(R.id.pageLayout)).getChildCount());
+        assertEquals(2, ((ViewGroup) rebuilt("gallery", null).getView().findViewById(R.id.pageLayout)).getChildCount());
     }
 
     @Test

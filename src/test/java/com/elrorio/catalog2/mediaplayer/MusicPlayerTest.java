@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -35,6 +36,7 @@ public class MusicPlayerTest extends CatalogTest {
 
     private static final int DURATION = 65000;
 
+    private ActivityController<MediaPlayerActivity> controller;
     private MediaPlayerActivity activity;
     private MusicPlayer player;
 
@@ -53,13 +55,18 @@ public class MusicPlayerTest extends CatalogTest {
     }
 
     private void play(String songId) {
-        activity = Robolectric.buildActivity(MediaPlayerActivity.class,
-                new Intent(app, MediaPlayerActivity.class).putExtra("SONG_ID", songId)).setup().get();
+        controller = Robolectric.buildActivity(MediaPlayerActivity.class,
+                new Intent(app, MediaPlayerActivity.class).putExtra("SONG_ID", songId)).setup();
+        activity = controller.get();
         player = MusicPlayerHelper.getMusicPlayer();
     }
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private int playButton() {
+        return shadowOf(activity.findViewById(R.id.play).getBackground()).getCreatedFromResId();
     }
 
     private void click(int id) {
@@ -74,6 +81,7 @@ public class MusicPlayerTest extends CatalogTest {
     public void playerPlaysTheChosenSoundWithItsControls() {
         play("song2");
         assertTrue(player.isPlaying());
+        assertEquals(R.drawable.pause_button_bg, playButton());
         assertEquals("Track b", text(R.id.title));
         assertEquals("Artist b", text(R.id.artist));
         assertEquals("00:00 / 01:05", text(R.id.time));
@@ -89,10 +97,12 @@ public class MusicPlayerTest extends CatalogTest {
 
         click(R.id.play);
         assertFalse(player.isPlaying());
+        assertEquals(R.drawable.play_button_bg, playButton());
         click(R.id.play);
         assertTrue(player.isPlaying());
 
         click(R.id.next);
+        assertEquals(R.drawable.pause_button_bg, playButton());
         assertEquals("Unknown track", text(R.id.title));
         assertEquals("Unknown artist", text(R.id.artist));
         click(R.id.next);
@@ -142,6 +152,17 @@ public class MusicPlayerTest extends CatalogTest {
     }
 
     @Test
+    public void closedPlayerNoLongerUpdatesItsSeekBar() {
+        play("song1");
+        SeekBar seekBar = activity.findViewById(R.id.seekBar);
+        controller.pause().stop().destroy();
+        int progress = seekBar.getProgress();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(player.isPlaying());
+        assertEquals(progress, seekBar.getProgress());
+    }
+
+    @Test
     public void notificationButtonsReachThePlayer() throws Exception {
         play("song1");
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -149,8 +170,10 @@ public class MusicPlayerTest extends CatalogTest {
 
         button(MusicPlayer.WIDGET_BUTTON);
         assertFalse(player.isPlaying());
+        assertEquals(R.drawable.play_button_bg, playButton());
         button(MusicPlayer.WIDGET_BUTTON);
         assertTrue(player.isPlaying());
+        assertEquals(R.drawable.pause_button_bg, playButton());
         button(MusicPlayer.WIDGET_BUTTON_NEXT);
         assertEquals("Track b", text(R.id.title));
         button(MusicPlayer.WIDGET_BUTTON_BACK);

@@ -44,7 +44,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class PageFragment extends Fragment implements View.OnClickListener {
-    private String url;
     Screen screen = null;
     TabItem tab = null;
     boolean isTab = true;
@@ -463,7 +462,7 @@ public class PageFragment extends Fragment implements View.OnClickListener {
         if (video.getTitle() != null || video.getDescription() != null) {
             view.setBackgroundColor(getResources().getColor(R.color.player_first_color));
         }
-        url = video.getValue();
+        String url = video.getValue();
         play.setTag(url);
         icon.setTag(url);
         play.setOnClickListener(this);

@@ -113,7 +113,7 @@ public class NavigationActivity extends Activity implements NavigationListener{
         mRecyclerView.setLayoutManager(mLayoutManager);
         try {
             List<NavigationItem> items = HelperFactory.getHelper().getNavigationItemDao().getAllNavigationItems();
-         mRecyclerView.setAdapter(new RecyclerViewAdapter(this, items, this, 0));
+         mRecyclerView.setAdapter(new RecyclerViewAdapter(this, items, this, RecyclerViewAdapter.GRID));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,7 +123,7 @@ public class NavigationActivity extends Activity implements NavigationListener{
         mRecyclerView.setLayoutManager(mLayoutManager);
         try {
             List<NavigationItem> items = HelperFactory.getHelper().getNavigationItemDao().getAllNavigationItems();
-            mRecyclerView.setAdapter(new RecyclerViewAdapter(this, items, this, 1));
+            mRecyclerView.setAdapter(new RecyclerViewAdapter(this, items, this, RecyclerViewAdapter.LIST));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -54,8 +54,8 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
     }
 
     public static ListFragment newInstance(Screen screen, FragmentListener listener) {
-        ListFragment pageFragment = new ListFragment(screen, listener);
-        return pageFragment;
+        ListFragment listFragment = new ListFragment(screen, listener);
+        return listFragment;
     }
 
     @Override

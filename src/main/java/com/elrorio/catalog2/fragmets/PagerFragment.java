@@ -44,8 +44,8 @@ public class PagerFragment extends Fragment implements ViewPager.OnPageChangeLis
     }
 
     public static PagerFragment newInstance(int screenID, FragmentListener listener) {
-        PagerFragment pageFragment = new PagerFragment(screenID, listener);
-        return pageFragment;
+        PagerFragment pagerFragment = new PagerFragment(screenID, listener);
+        return pagerFragment;
     }
 
     @Override

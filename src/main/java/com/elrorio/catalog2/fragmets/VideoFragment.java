@@ -62,8 +62,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     }
 
     public static VideoFragment newInstance(TabItem tab) {
-        VideoFragment pageFragment = new VideoFragment(tab);
-        return pageFragment;
+        VideoFragment videoFragment = new VideoFragment(tab);
+        return videoFragment;
     }
 
     @Override

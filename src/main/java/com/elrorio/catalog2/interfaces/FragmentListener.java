@@ -2,6 +2,6 @@ package com.elrorio.catalog2.interfaces;
 
 public interface FragmentListener {
 
-	void changeFragment(String fragmentTag, boolean isBackStack, String actionBarTitle, String BgPath);
+	void changeFragment(String id, boolean isNew, String type, String value);
 
 }

@@ -2,6 +2,6 @@ package com.elrorio.catalog2.interfaces;
 
 public interface NavigationListener {
 
-	void openScreen(String screenTag, boolean isByNavigationItem);
+	void openScreen(String id, boolean isDefault);
 
 }

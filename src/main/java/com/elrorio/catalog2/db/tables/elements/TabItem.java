@@ -13,7 +13,7 @@ public class TabItem extends SimpleTable {
 
     public static final String NAME_FIELD_VALUE = "value";
     public static final String NAME_FIELD_NAME = "name";
-    public static final String NAME_FIELD_TITLE_ID = "idTabItem";
+    public static final String NAME_FIELD_TAB_ITEM_ID = "idTabItem";
     public static final String NAME_FIELD_ICON = "icon";
     public static final String NAME_FIELD_TITLE = "title";
     public static final String NAME_FIELD_DESCRIPTION = "description";
@@ -25,7 +25,7 @@ public class TabItem extends SimpleTable {
     private String value;
     @DatabaseField(columnName = NAME_FIELD_NAME, dataType = DataType.STRING)
     private String name;
-    @DatabaseField(columnName = NAME_FIELD_TITLE_ID, dataType = DataType.STRING)
+    @DatabaseField(columnName = NAME_FIELD_TAB_ITEM_ID, dataType = DataType.STRING)
     private String idTabItem;
     @DatabaseField(columnName = NAME_FIELD_ICON, dataType = DataType.STRING)
     private String icon;

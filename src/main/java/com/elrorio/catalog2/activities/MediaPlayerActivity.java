@@ -250,7 +250,7 @@ public class MediaPlayerActivity extends Activity implements View.OnClickListene
                 byte [] artBytes =  mmr.getEmbeddedPicture();
                 if(artBytes != null)
                 {
-                    InputStream is = new ByteArrayInputStream(mmr.getEmbeddedPicture());
+                    InputStream is = new ByteArrayInputStream(artBytes);
                     Bitmap bm = BitmapFactory.decodeStream(is);
                     imageView.setImageBitmap(bm);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

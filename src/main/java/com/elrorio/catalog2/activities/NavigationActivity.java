@@ -61,7 +61,7 @@ public class NavigationActivity extends Activity implements NavigationListener{
         ImageView background = (ImageView)findViewById(R.id.background);
         logo = (ImageView)findViewById(R.id.logo);
         try {
-            navigation = (Navigation)HelperFactory.getHelper().getNavigationDao().getAllNavigations().get(0);
+            navigation = HelperFactory.getHelper().getNavigationDao().getAllNavigations().get(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

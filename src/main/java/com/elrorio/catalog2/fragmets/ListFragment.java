@@ -78,7 +78,7 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.screen_layout_list, null);
-        TextView description = ((TextView) view.findViewById(R.id.textDescription));
+        TextView description = (TextView) view.findViewById(R.id.textDescription);
 
         try {
             initText(description, screen.getTextDescription());

@@ -137,8 +137,7 @@ public class PageFragment extends Fragment implements View.OnClickListener {
                 tabItemContents = HelperFactory.getHelper().getTabContentsDao().getTabItemContents(tab.getId());
                 if (tabItemContents != null && tabItemContents.size() > 0) {
                     for (int i = 0; i < tabItemContents.size(); i++) {
-                        TabItemContent tabContent = tabItemContents.get(i);
-                        Content content = tabContent;
+                        Content content = tabItemContents.get(i);
                         try {
                             initConent(inflater, layout, content);
                         } catch (Exception e) {
@@ -154,8 +153,7 @@ public class PageFragment extends Fragment implements View.OnClickListener {
                 List<PageContent> pageContents = HelperFactory.getHelper().getPageContentDao().getPageContents(screen.getId());
                 if (pageContents != null && pageContents.size() > 0) {
                     for (int i = 0; i < pageContents.size(); i++) {
-                        PageContent tabContent = pageContents.get(i);
-                        Content content = tabContent;
+                        Content content = pageContents.get(i);
                         try {
                             initConent(inflater, layout, content);
                         } catch (Exception e) {
@@ -439,7 +437,7 @@ public class PageFragment extends Fragment implements View.OnClickListener {
     private void initVideo(View view, Video video) throws SQLException {
         final ImageView play = (ImageView) view.findViewById(R.id.youtubePlay);
         final ImageView icon = (ImageView) view.findViewById(R.id.youtubeIcon);
-        ImageLoader.getInstance().displayImage(getYouTubeImage(video.getValue()), (ImageView) view.findViewById(R.id.youtubeIcon), imageOptions, new ImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(getYouTubeImage(video.getValue()), icon, imageOptions, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
             }

@@ -135,7 +135,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         final ImageView play = (ImageView) view.findViewById(R.id.youtubePlay);
         final ImageView icon = (ImageView) view.findViewById(R.id.youtubeIcon);
 
-        ImageLoader.getInstance().displayImage(getYouTubeImage(video.getValue()), (ImageView) view.findViewById(R.id.youtubeIcon), imageOptions, new ImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(getYouTubeImage(video.getValue()), icon, imageOptions, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
             }

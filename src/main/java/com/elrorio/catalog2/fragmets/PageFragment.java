@@ -40,8 +40,6 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class PageFragment extends Fragment implements View.OnClickListener {
     Screen screen = null;
@@ -419,25 +417,10 @@ public class PageFragment extends Fragment implements View.OnClickListener {
         return view;
     }
 
-    // Builds the thumbnail URL from the video id found in a YouTube link
-    private String getYouTubeImage(String ytUrl) {
-        String vId = null;
-        Pattern pattern = Pattern.compile(".*(?:youtu.be\\/|v\\/|u\\/\\w\\/|embed\\/|watch\\?v=)([^#\\&\\?]*).*");
-        Matcher matcher = pattern.matcher(ytUrl);
-        if (matcher.matches()) {
-            vId = matcher.group(1);
-        }
-        if (vId == null) {
-            return null;
-        }
-        String url = "http://img.youtube.com/vi/" + vId + "/hqdefault.jpg";
-        return url;
-    }
-
     private void initVideo(View view, Video video) throws SQLException {
         final ImageView play = (ImageView) view.findViewById(R.id.youtubePlay);
         final ImageView icon = (ImageView) view.findViewById(R.id.youtubeIcon);
-        ImageLoader.getInstance().displayImage(getYouTubeImage(video.getValue()), icon, imageOptions, new ImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(VideoFragment.getYouTubeImage(video.getValue()), icon, imageOptions, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
             }

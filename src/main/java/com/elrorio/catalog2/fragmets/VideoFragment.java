@@ -117,7 +117,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     }
 
     // Extracts the video id from a YouTube link and builds its thumbnail URL.
-    private String getYouTubeImage(String ytUrl) {
+    static String getYouTubeImage(String ytUrl) {
         String vId = null;
         Pattern pattern = Pattern.compile(".*(?:youtu.be\\/|v\\/|u\\/\\w\\/|embed\\/|watch\\?v=)([^#\\&\\?]*).*");
         Matcher matcher = pattern.matcher(ytUrl);
